@@ -1,0 +1,4 @@
+package org.cocos2dx.javascript.service.login;
+
+public class LoginReq {
+}
