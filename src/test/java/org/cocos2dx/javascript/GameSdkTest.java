@@ -113,7 +113,7 @@ public class GameSdkTest {
 
     @Test
     public void payChargesOnlyWhenTheServerSignsTheOrder() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"statusCode\":1}"));
+        server.enqueue(new MockResponse().setBody("{\"statusCode\":1,\"item\":\"sig1\"}"));
         server.enqueue(new MockResponse().setBody("{\"statusCode\":0,\"item\":\"sig2\"}"));
         GameSdkBridge.pay(order("o1"));
         JSONObject posted = new JSONObject(server.takeRequest().getBody().readUtf8());
