@@ -82,7 +82,6 @@ public class Play800SdkWrapper extends SDKClass {
         //发送post请求
         MediaType mt = MediaType.parse("application/json;charset=utf-8");
         //创建一个请求对象，传入json数据
-        final GameChargeInfo finalGameChargeInfo = gameChargeInfo;
         JSONObject jsonObject = new JSONObject();
 
         try{
@@ -125,16 +124,16 @@ public class Play800SdkWrapper extends SDKClass {
                 //获取到服务器返回的数据
                 try {
                     ResponseBody body = response.body();
-                    JSONObject jsonne = new JSONObject(body.string());
-                    int statusCode = jsonne.getInt("statusCode");
+                    JSONObject retData = new JSONObject(body.string());
+                    int statusCode = retData.getInt("statusCode");
                     System.out.println(statusCode);
                     if (statusCode == 0){
-                        String sign = jsonne.getString("item");
-                        finalGameChargeInfo.setCpSign(sign);
+                        String sign = retData.getString("item");
+                        gameChargeInfo.setCpSign(sign);
                         RunMainUI(new Runnable() {
                             @Override
                             public void run() {
-                                HoulangPlaySdk.getInstance().pay(getCurrentActivity(), finalGameChargeInfo);
+                                HoulangPlaySdk.getInstance().pay(getCurrentActivity(), gameChargeInfo);
                             }
                         });
                     }
@@ -148,37 +147,34 @@ public class Play800SdkWrapper extends SDKClass {
 
 
     private void getGameRoleInfo(RoleInfo roleInfo, RoleInfo eventType) {
-        final RoleInfo mRoleInfo = roleInfo;
-        final HoulangPackageConfig mHoulangPackageConfig = houlangPackageConfig;
-        final RoleInfo mEventType = eventType;
-        final String url = mRoleInfo.getUrl();
-        final String type = mEventType.getEventType();
+        final String url = roleInfo.getUrl();
+        final String type = eventType.getEventType();
         final GameRoleInfo gameRoleInfo = new GameRoleInfo();
 
         gameRoleInfo.setUserId(HoulangPlaySdk.getInstance().getCurrentUserId());
-        gameRoleInfo.setRoleId(mRoleInfo.getRoleId());
-        gameRoleInfo.setRoleName(mRoleInfo.getRoleName());
-        gameRoleInfo.setRoleLevel(mRoleInfo.getRoleLevel());
-        gameRoleInfo.setServerId(mRoleInfo.getServerId());
-        gameRoleInfo.setServerName(mRoleInfo.getServerName());
-        gameRoleInfo.setVipLevel(mRoleInfo.getVipLevel());
-        gameRoleInfo.setBalance(mRoleInfo.getBalance());
-        gameRoleInfo.setRolePower(mRoleInfo.getFightValue());
+        gameRoleInfo.setRoleId(roleInfo.getRoleId());
+        gameRoleInfo.setRoleName(roleInfo.getRoleName());
+        gameRoleInfo.setRoleLevel(roleInfo.getRoleLevel());
+        gameRoleInfo.setServerId(roleInfo.getServerId());
+        gameRoleInfo.setServerName(roleInfo.getServerName());
+        gameRoleInfo.setVipLevel(roleInfo.getVipLevel());
+        gameRoleInfo.setBalance(roleInfo.getBalance());
+        gameRoleInfo.setRolePower(roleInfo.getFightValue());
 
         MediaType jsonUtf8 = MediaType.parse("application/json;charset=utf-8");
         JSONObject jsonObject2 = new JSONObject();
 
         try{
-            jsonObject2.put("balance", mRoleInfo.getBalance());
-            jsonObject2.put("roleId", mRoleInfo.getRoleId());
-            jsonObject2.put("roleName", mRoleInfo.getRoleName());
-            jsonObject2.put("roleLevel", mRoleInfo.getRoleLevel());
-            jsonObject2.put("rolePower", mRoleInfo.getFightValue());
-            jsonObject2.put("serverId" , mRoleInfo.getServerId());
-            jsonObject2.put("serverName", mRoleInfo.getServerName());
+            jsonObject2.put("balance", roleInfo.getBalance());
+            jsonObject2.put("roleId", roleInfo.getRoleId());
+            jsonObject2.put("roleName", roleInfo.getRoleName());
+            jsonObject2.put("roleLevel", roleInfo.getRoleLevel());
+            jsonObject2.put("rolePower", roleInfo.getFightValue());
+            jsonObject2.put("serverId" , roleInfo.getServerId());
+            jsonObject2.put("serverName", roleInfo.getServerName());
             jsonObject2.put("userId" , HoulangPlaySdk.getInstance().getCurrentUserId());
-            jsonObject2.put("site" , mHoulangPackageConfig.getGameSite());
-            jsonObject2.put("vipLevel" , mRoleInfo.getVipLevel());
+            jsonObject2.put("site" , houlangPackageConfig.getGameSite());
+            jsonObject2.put("vipLevel" , roleInfo.getVipLevel());
         }catch(JSONException e) {
             e.printStackTrace();
         }
@@ -274,7 +270,7 @@ public class Play800SdkWrapper extends SDKClass {
     }
 
     @Override
-    public void commitRoleInfo(org.cocos2dx.javascript.service.roleInfo.RoleInfo roleInfo) {
+    public void commitRoleInfo(RoleInfo roleInfo) {
         super.commitRoleInfo(roleInfo);
         String mEventType_Play = roleInfo.getEventType();
         DxLog.d(Tag, "ROLEINFO" + mEventType_Play);
@@ -314,8 +310,7 @@ public class Play800SdkWrapper extends SDKClass {
                     isLogout = false;
                     setUserInfo(message, myLoginRespListener);
                 } else {
-                    LoginResp loginResp = null;
-                    loginResp = new LoginResp(1, "登录失败", null);
+                    LoginResp loginResp = new LoginResp(1, "登录失败", null);
                     onUserLoginCallback(loginResp, myLoginRespListener);
                     DxLog.d(Tag, "登录失败");
                 }
@@ -418,9 +413,9 @@ public class Play800SdkWrapper extends SDKClass {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
-                                           int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
-        HoulangPlaySdk.getInstance().onRequestPermissionsResult(getCurrentActivity(), requestCode, permissions, paramArrayOfInt);
+                                           int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        HoulangPlaySdk.getInstance().onRequestPermissionsResult(getCurrentActivity(), requestCode, permissions, grantResults);
     }
 
     public void onRestart() {
