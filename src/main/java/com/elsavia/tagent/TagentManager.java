@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -44,7 +45,7 @@ public class TagentManager implements TagentCallback, UploadFile.Listener, Uploa
 
     public TagentManager(Context context, TagentProvider dirProvider) {
         this.context = context;
-        this.workerThread = new HandlerThread("TagentManager", 0);
+        this.workerThread = new HandlerThread("TagentManager", Process.THREAD_PRIORITY_DEFAULT);
         this.workerThread.start();
         this.handler = new Handler(workerThread.getLooper());
         this.eventCache = new EventCache();
@@ -111,7 +112,6 @@ public class TagentManager implements TagentCallback, UploadFile.Listener, Uploa
                         // Uses the same class-wide lock as the upload branch, so a flush and an
                         // upload never overlap.
                         synchronized (TagentManager.class) {
-                            UploadFile file = uploadFile;
                             HashMap<String, Integer> events = eventCache.getEvents();
                             if (events.isEmpty()) {
                                 DebugLog.log("TagentModel", "begin save to file but cache empty, quit");
@@ -133,13 +133,13 @@ public class TagentManager implements TagentCallback, UploadFile.Listener, Uploa
                                     Log.d("TagentModel", "save to file " + builder.toString());
                                 }
                                 String content = builder.toString();
-                                String encrypted = file.encryptor.encrypt(content);
-                                DebugLog.log("TagentModel", "encrypted upload content: ".concat(String.valueOf(encrypted)));
+                                String encrypted = uploadFile.encryptor.encrypt(content);
+                                DebugLog.log("TagentModel", "encrypted upload content: " + encrypted);
                                 // Empty output is not written; saved stays false, so the cache is
                                 // kept for the next flush.
                                 if (!TextUtils.isEmpty(encrypted)) {
-                                    saved = file.write(encrypted.getBytes());
-                                    DebugLog.log("TagentModel", "save file result : ".concat(String.valueOf(saved)));
+                                    saved = uploadFile.write(encrypted.getBytes());
+                                    DebugLog.log("TagentModel", "save file result : " + saved);
                                     if (saved && DebugFlags.DEBUG) {
                                         MonitorReporter.reportSaved(events);
                                     }
@@ -150,7 +150,6 @@ public class TagentManager implements TagentCallback, UploadFile.Listener, Uploa
                             if (saved) {
                                 eventCache.events.clear();
                             } else {
-                                eventCache.getEvents().isEmpty();
                                 if (DebugFlags.DEBUG) {
                                     Log.e("TagentManager", "save to file fail!!!");
                                 }
@@ -199,12 +198,11 @@ public class TagentManager implements TagentCallback, UploadFile.Listener, Uploa
                                 }
                             } else {
                                 if (DebugFlags.DEBUG) MonitorReporter.report(load);
-                                UploadTask uploader = uploadTask;
                                 // Errors from loading settings or sending are swallowed so the
                                 // in-progress flag below is still reset.
                                 try {
                                     TagentSettings.load();
-                                    uploader.send(uploader.buildRequest(load));
+                                    uploadTask.send(uploadTask.buildRequest(load));
                                 } catch (Throwable unused) {
                                 }
                             }
@@ -238,7 +236,7 @@ public class TagentManager implements TagentCallback, UploadFile.Listener, Uploa
                 map.put("sv_cnt", String.valueOf(sv_cnt));
                 map.put("get_cnt", String.valueOf(get_cnt));
                 map.put("cch_cnt", String.valueOf(cch_cnt));
-                MonitorCounter.writeLog("upl_suc.log", String.valueOf(ev_cnt) + "," + sv_cnt + "," + get_cnt + "," + cch_cnt);
+                MonitorCounter.writeLog("upl_suc.log", ev_cnt + "," + sv_cnt + "," + get_cnt + "," + cch_cnt);
             }
             // Counters are rebased after every result: save and load counts go to 0, the event
             // count to the current cache size.
