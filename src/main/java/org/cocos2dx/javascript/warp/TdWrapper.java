@@ -21,8 +21,8 @@ public class TdWrapper extends SDKClass {
     @Override
     public void applicationCreate(Context context) {
         super.applicationCreate(context);
-        String value1 = SDKWrapper.getInstance().getGameValue("dx_tdId");
-        DxLog.d(Tag, "applicationCreate:dx_tdId:" + value1);
+        String gameTdId = SDKWrapper.getInstance().getGameValue("dx_tdId");
+        DxLog.d(Tag, "applicationCreate:dx_tdId:" + gameTdId);
         String tdId = "td_" + SDKWrapper.getInstance().getChannelId() + "_native";
         DxLog.d(Tag,"test" );
         DxLog.d(Tag,tdId);
