@@ -217,8 +217,8 @@ public class TagentManager implements TagentCallback, UploadFile.Listener, Uploa
     }
 
     /**
-     * Debug builds also snapshot counters; the snapshot is logged only when saves are at least as
-     * many as loads.
+     * Counts an upload-success event with the record count; debug builds also snapshot counters,
+     * logged and added to the event only when saves are at least as many as loads.
      */
     @Override
     public final void reportResult(int size) {
@@ -246,7 +246,7 @@ public class TagentManager implements TagentCallback, UploadFile.Listener, Uploa
         }
         map.put("ev_ct", "monitor");
         map.put("ev_ac", "upSuc");
-
+        onEvent("monitor", map);
     }
 
     @Override

@@ -166,7 +166,9 @@ public class TagentManagerTest {
         run(2);
         File log = new File(context.getFilesDir(), "upl_suc.log");
         assertEquals("3,1,1,1\n", new String(Files.readAllBytes(log.toPath()), UTF_8));
-        assertEquals(Arrays.asList(1, 0, 0), Arrays.asList(MonitorCounter.getEventCount(),
+        assertEquals(Arrays.asList(2, 0, 0), Arrays.asList(MonitorCounter.getEventCount(),
                 MonitorCounter.getSaveCount(), MonitorCounter.getLoadCount()));
+        assertEquals(Integer.valueOf(1), manager.eventCache.getEvents().get("ev_tp=monitor`cch_cnt=1`ev_ac=upSuc"
+                + "`ev_cnt=3`ev_ct=monitor`get_cnt=1`rst=1`size=1`sv_cnt=1`"));
     }
 }
